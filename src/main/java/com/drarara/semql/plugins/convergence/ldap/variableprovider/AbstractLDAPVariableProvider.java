@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 
+import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
 
 import org.springframework.ldap.core.ContextSource;
@@ -82,7 +83,7 @@ public abstract class AbstractLDAPVariableProvider implements IVariableProvider 
 					.filter(filter);
 			// Only the configured attribute is read from each entry.
 			List<Object> res = template.search(query,
-					attrs -> attrs.get(attrb).get());
+					(Attributes attrs) -> attrs.get(attrb).get());
 			// as soon as there's the first record, we compute the values
 			for (Iterator<Object> iterator = res.iterator(); iterator.hasNext();) {
 				Object attribute = iterator.next();
