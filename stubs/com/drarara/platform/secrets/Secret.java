@@ -9,15 +9,15 @@ public final class Secret implements MaybeSecret {
 	private final byte[] cipherText;
 
 	public Secret(byte[] iv, byte[] cipherText) {
-		this.iv = iv.clone();
-		this.cipherText = cipherText.clone();
+		this.iv = iv;
+		this.cipherText = cipherText;
 	}
 
 	public byte[] getIv() {
-		return iv.clone();
+		return iv;
 	}
 
 	public byte[] getCipherText() {
-		return cipherText.clone();
+		return cipherText;
 	}
 }
