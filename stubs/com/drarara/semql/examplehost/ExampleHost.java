@@ -16,6 +16,8 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.sql.Date;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -40,7 +42,7 @@ import org.eclipse.swt.widgets.Label;
 
 public class ExampleHost implements ApplicationConfiguration {
 	private static final String PAGE = "/ldap";
-	private static final Class<?>[] TYPES = { String.class, BigDecimal.class, Boolean.class, UUID.class };
+	private static final Class<?>[] TYPES = { String.class, BigDecimal.class, Boolean.class, UUID.class, Date.class, LocalDate.class };
 	/** The platform bindings, name=value arguments of the command line. */
 	private static final Map<String, Object> BINDINGS = new HashMap<>();
 	private static final VariableProviderSecretsManager SECRETS = new VariableProviderSecretsManager();

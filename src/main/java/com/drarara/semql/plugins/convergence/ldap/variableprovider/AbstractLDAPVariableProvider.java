@@ -106,10 +106,16 @@ public abstract class AbstractLDAPVariableProvider implements IVariableProvider 
 					}
 					return (T) UUID.fromString(String.valueOf(attribute));
 				} else if (Date.class.equals(pType)) {
-					return (T) attribute;
+					// Directories give text: dates are read in the form yyyy-mm-dd.
+					if (attribute instanceof Date) {
+						return (T) attribute;
+					}
+					return (T) Date.valueOf(String.valueOf(attribute));
 				} else if (LocalDate.class.equals(pType)) {
-					// Requires the attribute to be a java.sql.Date; any other type fails the cast.
-					return (T) ((Date) attribute).toLocalDate();
+					if (attribute instanceof Date) {
+						return (T) ((Date) attribute).toLocalDate();
+					}
+					return (T) LocalDate.parse(String.valueOf(attribute));
 				} else {
 					throw new IllegalArgumentException("unsupported " + pType);
 				}

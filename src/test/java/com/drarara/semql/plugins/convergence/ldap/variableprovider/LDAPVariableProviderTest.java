@@ -21,6 +21,8 @@ import com.unboundid.ldap.sdk.OperationType;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.sql.Date;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.UUID;
 
@@ -48,7 +50,7 @@ public class LDAPVariableProviderTest {
 		directory.add("dn: ou=people,dc=example,dc=com", "objectClass: organizationalUnit", "ou: people");
 		directory.add("dn: uid=alice,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: alice",
 				"cn: Alice", "sn: Liddell", "mail: alice@example.com", "employeeNumber: 1234.50",
-				"description: true", "employeeType: " + ALICE_ID);
+				"description: true", "employeeType: " + ALICE_ID, "title: 2024-01-15");
 		directory.add("dn: uid=bob,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: bob",
 				"cn: Bob", "sn: Builder", "mail: bob@example.com");
 		directory.startListening();
@@ -104,6 +106,8 @@ public class LDAPVariableProviderTest {
 		assertEquals(new BigDecimal("1234.50"), provider.getValue(lookup(filter, "employeeNumber"), BigDecimal.class));
 		assertEquals(Boolean.TRUE, provider.getValue(lookup(filter, "description"), Boolean.class));
 		assertEquals(UUID.fromString(ALICE_ID), provider.getValue(lookup(filter, "employeeType"), UUID.class));
+		assertEquals(Date.valueOf("2024-01-15"), provider.getValue(lookup(filter, "title"), Date.class));
+		assertEquals(LocalDate.of(2024, 1, 15), provider.getValue(lookup(filter, "title"), LocalDate.class));
 		assertNull(provider.getValue(lookup("(uid=nobody)", "mail"), String.class));
 		RuntimeException failure = assertThrows(RuntimeException.class,
 				() -> provider.getValue(lookup(filter, "mail"), Integer.class));
