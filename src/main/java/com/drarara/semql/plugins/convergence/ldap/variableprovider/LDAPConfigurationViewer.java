@@ -70,10 +70,10 @@ public class LDAPConfigurationViewer implements VariableProviderConfigViewer {
 				.createMaybeSecretField(compo, nameLabel);
 		usernameField.getControl().setLayoutData(labeledFieldLayoutData());
 
-		String credentialsProp = Messages.get().LDAPConfigurationViewer_Credentials;
-		createLabel(compo, credentialsProp);
+		String credentialsLabel = Messages.get().LDAPConfigurationViewer_Credentials;
+		createLabel(compo, credentialsLabel);
 		VariableProviderSecretFieldFactory.SecretField credentialsField = secretFieldFactory.createSecretField(compo,
-				credentialsProp);
+				credentialsLabel);
 		credentialsField.getControl().setLayoutData(labeledFieldLayoutData());
 
 		dataBinding.bindValue(SWTObservables.observeText(hostField, SWT.Modify), hostValue);
