@@ -71,7 +71,7 @@ public abstract class AbstractLDAPVariableProvider implements IVariableProvider 
 							Matcher.quoteReplacement(LdapEncoder.filterEncode(entry.getValue().toString())));
 				}
 			}
-			String attrb = lookup.getAttribute();
+			String attributeName = lookup.getAttribute();
 			SearchScope scope = StringToSearchScopeConverter.instance().convert(lookup.getScope());
 			LdapTemplate template = new LdapTemplate(getContextSource());
 			// Fails here if the context source is still null, for example when setUp has not run.
@@ -83,7 +83,7 @@ public abstract class AbstractLDAPVariableProvider implements IVariableProvider 
 					.filter(filter);
 			// Only the configured attribute is read from each entry.
 			List<Object> res = template.search(query,
-					(Attributes attrs) -> attrs.get(attrb).get());
+					(Attributes attrs) -> attrs.get(attributeName).get());
 			// as soon as there's the first record, we compute the values
 			for (Iterator<Object> iterator = res.iterator(); iterator.hasNext();) {
 				Object attribute = iterator.next();
