@@ -35,7 +35,7 @@ public class StringToSearchScopeConverter extends Converter<String, SearchScope>
 		{
 			return SearchScope.OBJECT;
 		}
-		}; 
+		}
 		
 		// Any other text must be an exact SearchScope name such as SUBTREE, or
 		// IllegalArgumentException is thrown.
